@@ -1,9 +1,23 @@
 package jp.co.dalrilor;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.KeyEvent;
+
+import com.imobile.pushsdkandroid.GCMWebIntroActivity;
+
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -40,5 +54,85 @@ public class AppActivityTest {
 				"cocos2dxShowNewInfo " + a + " " + a,
 				"registerOnServer " + a,
 				"cocos2dxPushOnStart " + a + " " + a), sdkCalls());
+	}
+
+	@Test
+	public void openUrlStartsAViewOfIt() {
+		AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+
+		AppActivity.onOpenURL("https://example.com/page");
+
+		Intent started = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, started.getAction());
+		assertEquals(Uri.parse("https://example.com/page"), started.getData());
+	}
+
+	@Test
+	public void tweetDialogSavesThePictureAndSharesIt() throws Exception {
+		AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+		File picture = new File(activity.getCacheDir(), "png_shot.png");
+		byte[] bytes = {(byte) 0x89, 'P', 'N', 'G', 0, -1, 7};
+		Files.write(picture.toPath(), bytes);
+
+		AppActivity.onOpenTweetDialog("score 100", picture.getPath());
+
+		File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "jpeg_shot.jpeg");
+		assertArrayEquals(bytes, Files.readAllBytes(saved.toPath()));
+		Intent chooser = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		assertEquals("共有", chooser.getCharSequenceExtra(Intent.EXTRA_TITLE));
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+		assertEquals("image/jpeg", send.getType());
+		assertEquals("score 100", send.getStringExtra(Intent.EXTRA_TEXT));
+		assertEquals(Uri.fromFile(saved), send.getParcelableExtra(Intent.EXTRA_STREAM));
+	}
+
+	@Test
+	public void tweetDialogOfAnUnreadableFileLogsAndStartsNothing() {
+		AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+
+		AppActivity.onOpenTweetDialog("score 100", new File(activity.getCacheDir(), "missing.png").getPath());
+
+		assertEquals(1, ShadowLog.getLogsForTag("Debug").size());
+		assertNull(shadowOf(activity).getNextStartedActivity());
+	}
+
+	@Test
+	public void showWebViewStartsTheSdksWebIntro() {
+		AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+
+		AppActivity.showWebView();
+
+		Intent started = shadowOf(activity).getNextStartedActivity();
+		assertEquals(GCMWebIntroActivity.class.getName(), started.getComponent().getClassName());
+		assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NO_USER_ACTION) != 0);
+	}
+
+	@Test
+	public void initSceneFinishHandsTheSdkTheActivity() {
+		AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+		ShadowLog.clear();
+
+		AppActivity.initSceneFinish();
+
+		assertEquals(Arrays.asList("cocos2dxLaunchNativeInitSceneFinish " + activity), sdkCalls());
+	}
+
+	@Test
+	public void backKeySelectedFollowsTheLatestKeyEvent() {
+		AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(AppActivity.isBackKeySelected());
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_A));
+		assertFalse(AppActivity.isBackKeySelected());
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertTrue(AppActivity.isBackKeySelected());
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A));
+		assertFalse(AppActivity.isBackKeySelected());
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_MULTIPLE, KeyEvent.KEYCODE_BACK));
+		assertFalse(AppActivity.isBackKeySelected());
 	}
 }
