@@ -24,6 +24,7 @@ import java.util.List;
 
 import jp.co.dalrilor.zombienekosushi.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +33,13 @@ import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppActivityTest {
+
+	private AppActivity activity;
+
+	@Before
+	public void launch() {
+		activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+	}
 
 	private static List<String> sdkCalls() {
 		List<String> calls = new ArrayList<>();
@@ -43,8 +51,6 @@ public class AppActivityTest {
 
 	@Test
 	public void launchHandsThePushSdkItsSettingsAndTheStart() {
-		AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
-
 		assertSame(activity, AppActivity.getContext());
 		assertNotNull(activity.getResources().getDrawable(R.drawable.icon, null));
 		String a = activity.toString();
@@ -58,8 +64,6 @@ public class AppActivityTest {
 
 	@Test
 	public void openUrlStartsAViewOfIt() {
-		AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
-
 		AppActivity.onOpenURL("https://example.com/page");
 
 		Intent started = shadowOf(activity).getNextStartedActivity();
@@ -69,7 +73,6 @@ public class AppActivityTest {
 
 	@Test
 	public void tweetDialogSavesThePictureAndSharesIt() throws Exception {
-		AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
 		File picture = new File(activity.getCacheDir(), "png_shot.png");
 		byte[] bytes = {(byte) 0x89, 'P', 'N', 'G', 0, -1, 7};
 		Files.write(picture.toPath(), bytes);
@@ -90,8 +93,6 @@ public class AppActivityTest {
 
 	@Test
 	public void tweetDialogOfAnUnreadableFileLogsAndStartsNothing() {
-		AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
-
 		AppActivity.onOpenTweetDialog("score 100", new File(activity.getCacheDir(), "missing.png").getPath());
 
 		assertEquals(1, ShadowLog.getLogsForTag("Debug").size());
@@ -100,8 +101,6 @@ public class AppActivityTest {
 
 	@Test
 	public void showWebViewStartsTheSdksWebIntro() {
-		AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
-
 		AppActivity.showWebView();
 
 		Intent started = shadowOf(activity).getNextStartedActivity();
@@ -111,7 +110,6 @@ public class AppActivityTest {
 
 	@Test
 	public void initSceneFinishHandsTheSdkTheActivity() {
-		AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
 		ShadowLog.clear();
 
 		AppActivity.initSceneFinish();
@@ -121,8 +119,6 @@ public class AppActivityTest {
 
 	@Test
 	public void backKeySelectedFollowsTheLatestKeyEvent() {
-		AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
-
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(AppActivity.isBackKeySelected());
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_A));
