@@ -118,8 +118,15 @@ public class AppActivity extends Cocos2dxActivity {
 		        try
 		        {
 					FileOutputStream fos = new FileOutputStream(saveFile);
-					fos.write(data);
-					fos.close();
+					try {
+						fos.write(data);
+					} catch (Exception e) {
+						// 書き込みに失敗した途中のファイルは残さない
+						saveFile.delete();
+						throw e;
+					} finally {
+						fos.close();
+					}
 		        }
 		        catch (Exception e)
 		        {

@@ -3,6 +3,7 @@ package jp.co.dalrilor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -18,6 +19,7 @@ import com.imobile.pushsdkandroid.GCMWebIntroActivity;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.LinkOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -97,6 +99,26 @@ public class AppActivityTest {
 
 		assertEquals(1, ShadowLog.getLogsForTag("Debug").size());
 		assertNull(shadowOf(activity).getNextStartedActivity());
+	}
+
+	@Test
+	public void tweetDialogThatCannotWriteTheCopyClosesAndRemovesIt() throws Exception {
+		File picture = new File(activity.getCacheDir(), "png_shot.png");
+		Files.write(picture.toPath(), new byte[] {1, 2, 3});
+		File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+		pictures.mkdirs();
+		// A full storage: every write to /dev/full fails with "No space left on device".
+		File saved = new File(pictures, "jpeg_shot.jpeg");
+		Files.createSymbolicLink(saved.toPath(), new File("/dev/full").toPath());
+
+		AppActivity.onOpenTweetDialog("score 100", picture.getPath());
+
+		assertEquals(1, ShadowLog.getLogsForTag("Debug").size());
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		assertFalse(Files.exists(saved.toPath(), LinkOption.NOFOLLOW_LINKS));
+		for (File fd : new File("/proc/self/fd").listFiles()) {
+			assertNotEquals("/dev/full", fd.getCanonicalPath());
+		}
 	}
 
 	@Test
