@@ -160,8 +160,6 @@ public class AppActivity extends Cocos2dxActivity {
 	
 	private static byte[] readFileToByte(String filePath) throws Exception
 	{  
-	    byte[] result = null;  
-	  
 	    byte[] b = new byte[1];  
 	  
 	    FileInputStream fis = new FileInputStream(filePath);  
@@ -178,9 +176,7 @@ public class AppActivity extends Cocos2dxActivity {
 	  
 	    fis.close();   
 	  
-	    result = baos.toByteArray();   
-	  
-	    return result;  
+	    return baos.toByteArray();   
 	}   
 
 	public static Context getContext() {
